@@ -32,7 +32,8 @@ def sign_changes():
     events, t, s = [], START, sign(START)
     while t < END:
         n = ephem.Date(t + ephem.hour)
-        if sign(n) != s:
+        now = sign(n)
+        if now != s:
             lo, hi = t, n
             while hi - lo > ephem.second / 2:
                 mid = ephem.Date((lo + hi) / 2)
@@ -40,7 +41,7 @@ def sign_changes():
                     lo = mid
                 else:
                     hi = mid
-            s = sign(n)
+            s = now
             if hi < END:
                 events.append((hi, 0))
         t = n
