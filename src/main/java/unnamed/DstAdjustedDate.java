@@ -110,7 +110,7 @@ public final class DstAdjustedDate {
 
 				begin.set(Calendar.MONTH, Calendar.OCTOBER);
 				begin.set(Calendar.DAY_OF_MONTH, 31);
-				begin.set(Calendar.HOUR_OF_DAY, 2);
+				begin.set(Calendar.HOUR_OF_DAY, 1);
 				begin.set(Calendar.MINUTE, 0);
 				begin.set(Calendar.SECOND,0);
 				begin.set(Calendar.MILLISECOND, 0);

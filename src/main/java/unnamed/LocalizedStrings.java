@@ -7,7 +7,7 @@ public final class LocalizedStrings {
 
     /** Main menu items. */
     public static final String[] mainMenu = new String[]{
-        /* 00 */ "Exit",
+        /* 00 */ "Salir",
         /* 01 */ "Mañana",
         /* 02 */ "Ayer",
         /* 03 */ "Configurar",

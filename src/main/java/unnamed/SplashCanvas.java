@@ -27,6 +27,14 @@ public final class SplashCanvas extends Canvas {
     }
 
     /**
+     * {@inheritDoc}
+     */
+    protected final void sizeChanged(int w, int h) {
+        // full screen mode enlarges the canvas - stars are placed again on next paint
+        starX = null;
+    }
+
+    /**
      * Tries to create desired stars count and positions randomly. Procedure can
      * result in lack of stars (repeatedly tried positions too many times).
      * @param width Width of stars in pixels.
@@ -112,8 +120,8 @@ public final class SplashCanvas extends Canvas {
             Image starIcon = Image.createImage(
                     "/cz/telvinia/LunarniKalendar/res/images/star.png");
 
-            // Positions are created on the first paint and reused on later repaints, so stars do
-            // not jump.
+            // Positions are created on the first paint and reused on later repaints until the
+            // canvas size changes, so stars do not jump.
             if (starX == null || starY == null) {
                 // stars don't exist yet - create them
                 placeStars(starIcon.getWidth(), starIcon.getHeight());

@@ -409,9 +409,6 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 					version = null;
 					data = null;
 				}
-
-				// Close stream
-				stream.close();
 			} else {
 				version = null;
 				data = null;
@@ -419,6 +416,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		} catch (IOException e) {
 			version = null;
 			data = null;
+		} finally {
+			// Close stream
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
 		}
 
 		if (version == null || data == null) {
@@ -606,8 +609,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 
 			if (tmp.length() > 0) {
 				// Append advice to form
-				infoForm.append(new StringItem(LocalizedStrings.adviceCategories[3] + ":", tmp.toString()));
 				tmp.setLength(tmp.length() - 1);
+				infoForm.append(new StringItem(LocalizedStrings.adviceCategories[3] + ":", tmp.toString()));
 			}
 		}
 
