@@ -22,6 +22,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -51,9 +53,17 @@ public class ApplicationMidletTest {
     public void startShowsSplashThenTodaysForm() throws Exception {
         install();
         Phone.start();
-        SplashCanvas splash = (SplashCanvas) await(null, SplashCanvas.class);
-        Image screen = Image.createImage(splash.getWidth(), splash.getHeight());
-        splash.paint(screen.getGraphics());
+        final SplashCanvas splash = (SplashCanvas) await(null, SplashCanvas.class);
+        final Image screen = Image.createImage(splash.getWidth(), splash.getHeight());
+        final CountDownLatch painted = new CountDownLatch(1);
+        // paint on the event thread, as the phone does, not beside its own paint
+        Phone.display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                splash.paint(screen.getGraphics());
+                painted.countDown();
+            }
+        });
+        assertTrue(painted.await(10, TimeUnit.SECONDS));
         int[] pixel = new int[1];
         screen.getRGB(pixel, 0, 1, screen.getWidth() / 2, screen.getHeight() / 2, 1, 1);
         assertEquals("the logo, not the text caption", 0xE8D890, pixel[0] & 0xFFFFFF);
