@@ -43,12 +43,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 	private static final String CODE_CHARS = "pjxhu7vs6kew84tn2bc9f3yzamr5d";
 
 	/** Commands */
-	private static final Command cmdBack = new Command(LocalizedStrings.mainMenu[0], Command.EXIT, 0);
+	private static final Command cmdExit = new Command(LocalizedStrings.mainMenu[0], Command.EXIT, 0);
 	private static final Command cmdNext = new Command(LocalizedStrings.mainMenu[1], Command.SCREEN, 1);
 	private static final Command cmdPrevious = new Command(LocalizedStrings.mainMenu[2], Command.SCREEN, 2);
 	private static final Command cmdSettings = new Command(LocalizedStrings.mainMenu[3], Command.SCREEN, 3);
-	private static final Command cmdOk = new Command(LocalizedStrings.mainMenu[4], Command.BACK, 0);
-	private static final Command cmdExit = new Command(LocalizedStrings.mainMenu[5], Command.SCREEN, 4);
+	private static final Command cmdBack = new Command(LocalizedStrings.mainMenu[4], Command.BACK, 0);
+	private static final Command cmdLicence = new Command(LocalizedStrings.mainMenu[5], Command.SCREEN, 4);
 	private static final Command cmdEnterCode = new Command(LocalizedStrings.mainMenu[6], Command.SCREEN, 1);
 	private static final Command cmdSubmit = new Command(LocalizedStrings.mainMenu[7], Command.SCREEN, 1);
 
@@ -151,7 +151,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 					showFeatureList();
 					break;
 				}
-			} else if (c == cmdOk) {
+			} else if (c == cmdBack) {
 				clearLists();
 
 				// Recalculate "today" to fit new location
@@ -160,7 +160,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				showInfo();
 			}
 		} else if (d == locationList) {
-			if (c == cmdOk) {
+			if (c == cmdBack) {
 				// If location has changed...
 				int i = locationList.getSelectedIndex();
 				if (i != location.index) {
@@ -171,7 +171,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				showSettings();
 			}
 		} else if (d == optionList) {
-			if (c == cmdOk) {
+			if (c == cmdBack) {
 				// If option has changed...
 				int i = optionList.getSelectedIndex();
 				if (i != location.dstRule) {
@@ -182,7 +182,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				showSettings();
 			}
 		} else if (d == featureList) {
-			if (c == cmdOk) {
+			if (c == cmdBack) {
 				// Read status of each feature from feature list and store it to flags
 				boolean[] newFlags = new boolean[featureFlags.length];
 				featureList.getSelectedFlags(newFlags);
@@ -198,14 +198,14 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				showSettings();
 			}
 		} else if (d == licenceForm) {
-			if (c == cmdOk) {
+			if (c == cmdBack) {
 				clearLicenceForms();
 				showInfo();
 			} else if (c == cmdEnterCode) {
 				showCodeForm();
 			}
 		} else if (d == codeForm) {
-			if (c == cmdOk) {
+			if (c == cmdBack) {
 				showLicence(false);
 			} else if (c == cmdSubmit) {
 				/*
@@ -277,7 +277,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				}
 			}
 		} else if (d == infoForm) {
-			if (c == cmdBack) {
+			if (c == cmdExit) {
 				exitApp();
 			} else if (c == cmdNext) {
 				if (!trial) {
@@ -293,7 +293,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				refreshInfo();
 			} else if (c == cmdSettings) {
 				showSettings();
-			} else if (c == cmdExit) {
+			} else if (c == cmdLicence) {
 				showLicence(false);
 			}
 		}
@@ -333,13 +333,13 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		if (infoForm == null) {
 			// Create form
 			infoForm = new Form("");
-			infoForm.addCommand(cmdBack);
+			infoForm.addCommand(cmdExit);
 			if (!expired) {
 				infoForm.addCommand(cmdNext);
 				infoForm.addCommand(cmdPrevious);
 				infoForm.addCommand(cmdSettings);
 			}
-			infoForm.addCommand(cmdExit);
+			infoForm.addCommand(cmdLicence);
 			infoForm.setCommandListener(this);
 		}
 
@@ -891,7 +891,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				String cap = LocalizedStrings.settingsMenu[i];
 				settingsList.append(cap, null);
 			}
-			settingsList.addCommand(cmdOk);
+			settingsList.addCommand(cmdBack);
 			settingsList.setCommandListener(this);
 		}
 		display.setCurrent(settingsList);
@@ -914,7 +914,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			for (int i = 0; i < zones.length; i++) {
 				locationList.append(zones[i].name, null);
 			}
-			locationList.addCommand(cmdOk);
+			locationList.addCommand(cmdBack);
 			locationList.setCommandListener(this);
 		}
 		locationList.setSelectedIndex(location.index, true);
@@ -925,7 +925,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		if (optionList == null) {
 			// Create option list
 			optionList = new List(LocalizedStrings.settingsMenu[1], Choice.EXCLUSIVE);
-			optionList.addCommand(cmdOk);
+			optionList.addCommand(cmdBack);
 			optionList.setCommandListener(this);
 		} else {
 			optionList.deleteAll();
@@ -943,7 +943,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		if (featureList == null) {
 			// Create feature selection list
 			featureList = new List(LocalizedStrings.settingsMenu[2], Choice.MULTIPLE);
-			featureList.addCommand(cmdOk);
+			featureList.addCommand(cmdBack);
 			featureList.setCommandListener(this);
 		} else {
 			featureList.deleteAll();
@@ -961,7 +961,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			licenceForm = new Form(LocalizedStrings.licenseTexts[0]);
 			licenceForm.append(new StringItem(LocalizedStrings.licenseTexts[1], new String(licenceKey)));
 			String date = formatDate(new DstAdjustedDate(location.saveMillis, location.dstRule, licenceEnd), false);
-			licenceForm.addCommand(cmdOk);
+			licenceForm.addCommand(cmdBack);
 			if (trial) {
 				licenceForm.append(new StringItem(LocalizedStrings.licenseTexts[expired ? 3 : 2], date));
 				licenceForm.addCommand(cmdEnterCode);
@@ -991,7 +991,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		if (codeForm == null) {
 			codeForm = new Form(LocalizedStrings.activationTexts[0]);
 			codeForm.append(new TextField(LocalizedStrings.activationTexts[1], "", 12, TextField.SENSITIVE | TextField.NON_PREDICTIVE));
-			codeForm.addCommand(cmdOk);
+			codeForm.addCommand(cmdBack);
 			codeForm.addCommand(cmdSubmit);
 			codeForm.setCommandListener(this);
 		}
