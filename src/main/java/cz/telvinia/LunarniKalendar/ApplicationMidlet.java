@@ -307,11 +307,9 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 	private void scheduleSplash(long delay) {
 		// Create appropriate task
 		TimerTask task = new TimerTask() {
-			private final ApplicationMidlet midlet = ApplicationMidlet.this;
-
 			public final void run() {
-				ApplicationMidlet.cancelTimerOf(midlet);
-				midlet.startApp();
+				cancelTimer();
+				startApp();
 			}
 		};
 
@@ -1226,14 +1224,5 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 	private void exitApp() {
 		destroyApp(true);
 		notifyDestroyed();
-	}
-
-	/**
-	 * Cancels timer of specified ApplicationMidlet instance.
-	 * 
-	 * @param midlet - Instance whose timer is cancelled.
-	 */
-	public static void cancelTimerOf(ApplicationMidlet midlet) {
-		midlet.cancelTimer();
 	}
 }
