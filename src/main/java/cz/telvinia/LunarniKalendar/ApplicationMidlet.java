@@ -361,8 +361,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		}
 
 		// Check if information for current date is available
-		int[] version = new int[2];
-		long[] data = new long[2];
+		int[] eventCounts = new int[2];
+		long[] eventTimes = new long[2];
 		long fullMoon = 0;
 
 		// Open resource stream
@@ -371,17 +371,17 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			// Read "start of data" date
 			stream.read(); // Skip first byte
 			DstAdjustedDate dataStart = new DstAdjustedDate(0L, 0, 2000 + stream.read(), stream.read() - 1, stream.read(), stream.read(), stream.read(), 0, 0);
-			long today0 = today.endOfDay() + today.getDstSaving();
+			long dayEnd = today.endOfDay() + today.getDstSaving();
 			long utime = dataStart.getLocalMillis();
-			if (today0 >= utime) {
+			if (dayEnd >= utime) {
 				// Data for current date is available
-				for (int i = 0; i < version.length; i++) {
-					// Read initial counter of each target
-					version[i] = stream.read();
+				for (int i = 0; i < eventCounts.length; i++) {
+					// Read initial count of each event type
+					eventCounts[i] = stream.read();
 				}
 				stream.skip(14L);
 
-				// Find target positions prior to found date
+				// Count the events up to the end of the day
 				int tmp;
 				while (true) {
 					// Read next 2 bytes
@@ -389,31 +389,31 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 
 					// Adjust parsed date
 					utime += (tmp >>> 4) * 60000L;
-					if (utime > today0 || tmp < 0)
+					if (utime > dayEnd || tmp < 0)
 						break;
 
-					// Increase target counter and record last visibility date
+					// Increase the event type's count and record the time of its last event
 					tmp &= 0xF;
-					version[tmp]++;
-					data[tmp] = utime;
+					eventCounts[tmp]++;
+					eventTimes[tmp] = utime;
 
-					// If target 1 and even counter value...
-					if (tmp == 1 && version[tmp] % 2 == 0)
+					// If a phase with an even count...
+					if (tmp == 1 && eventCounts[tmp] % 2 == 0)
 						fullMoon = utime;
 				}
 
 				if (tmp < 0) {
 					// End of data reached
-					version = null;
-					data = null;
+					eventCounts = null;
+					eventTimes = null;
 				}
 			} else {
-				version = null;
-				data = null;
+				eventCounts = null;
+				eventTimes = null;
 			}
 		} catch (IOException e) {
-			version = null;
-			data = null;
+			eventCounts = null;
+			eventTimes = null;
 		} finally {
 			// Close stream
 			try {
@@ -422,7 +422,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			}
 		}
 
-		if (version == null || data == null) {
+		if (eventCounts == null || eventTimes == null) {
 			// Append error message and return
 			infoForm.append(LocalizedStrings.errorMessages[0]);
 			return;
@@ -435,12 +435,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		StringBuffer tmp = new StringBuffer();
 
 		// First piece of info: Which sign the moon enters next?
-		int index = version[0];
-		if (data[0] >= today.startOfDay() + today.getDstSaving()) {
+		int index = eventCounts[0];
+		if (eventTimes[0] >= today.startOfDay() + today.getDstSaving()) {
 			// The moon enters a new sign today or tomorrow
 			index %= 12;
-			DstAdjustedDate next = new DstAdjustedDate(location.saveMillis, location.dstRule, data[0]);
-			tmp.append(LocalizedStrings.format(((data[0] > today.endOfDay()) ? "Mañana {0} entra en {1}." : "{0} entra en {1}."), new Object[] { formatTime(next, (byte) 1, false),
+			DstAdjustedDate next = new DstAdjustedDate(location.saveMillis, location.dstRule, eventTimes[0]);
+			tmp.append(LocalizedStrings.format(((eventTimes[0] > today.endOfDay()) ? "Mañana {0} entra en {1}." : "{0} entra en {1}."), new Object[] { formatTime(next, (byte) 1, false),
 					LocalizedStrings.zodiacSignsAlt[index] }));
 			tmp.append(" ");
 
@@ -453,40 +453,40 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		tmp.insert(0, " ");
 		tmp.insert(0, LocalizedStrings.format("La luna se mueve en {0}.", new Object[] { LocalizedStrings.zodiacSigns[index] }));
 
-		// Add moon phase information depending on target 1 state
-		int targ1state = version[1] % 4;
-		targ1state *= 2;
-		if (data[1] < today.startOfDay()) {
-			targ1state++;
-		} else if (data[1] > today.endOfDay()) {
-			targ1state--;
+		// Add moon phase information depending on the phase state
+		int phaseState = eventCounts[1] % 4;
+		phaseState *= 2;
+		if (eventTimes[1] < today.startOfDay()) {
+			phaseState++;
+		} else if (eventTimes[1] > today.endOfDay()) {
+			phaseState--;
 		}
-		boolean phaseToday = targ1state == 0 || targ1state == 2 || targ1state == 4 || targ1state == 6;
+		boolean phaseToday = phaseState == 0 || phaseState == 2 || phaseState == 4 || phaseState == 6;
 		if (phaseToday) {
-			DstAdjustedDate phase = new DstAdjustedDate(location.saveMillis, location.dstRule, data[1]);
-			tmp.append(LocalizedStrings.format(LocalizedStrings.moonPhaseMessages[targ1state], new Object[] { formatTime(phase, (byte) 1, true) }));
+			DstAdjustedDate phase = new DstAdjustedDate(location.saveMillis, location.dstRule, eventTimes[1]);
+			tmp.append(LocalizedStrings.format(LocalizedStrings.moonPhaseMessages[phaseState], new Object[] { formatTime(phase, (byte) 1, true) }));
 			tmp.append(" ");
 		}
-		boolean minus = targ1state >= 4;
+		boolean waning = phaseState >= 4;
 
 		// Strip trailing space and append to form
 		tmp.setLength(tmp.length() - 1);
 		infoForm.append(tmp.toString());
 
 		// Add icons to icon strip - moon phase and current sign
-		iconStrip.addIcon((byte) (12 + targ1state));
+		iconStrip.addIcon((byte) (12 + phaseState));
 		iconStrip.addIcon((byte) index);
 
 		// Fasting advice
 		if (featureFlags[0]) {
-			Vector tmp2 = new Vector();
-			int fastQ = -1;
+			Vector fastingAdvice = new Vector();
+			int chosenAdvice = -1;
 
 			// Add phase rule
-			if (targ1state == 0 || targ1state == 4) {
+			if (phaseState == 0 || phaseState == 4) {
 				String[] s = new String[] { LocalizedStrings.fastingMessages[0], "Beber suficiente cantidad de agua o tés medicinales." };
-				tmp2.addElement(s);
-				fastQ = tmp2.size() - 1;
+				fastingAdvice.addElement(s);
+				chosenAdvice = fastingAdvice.size() - 1;
 
 				// Add related icon to icon strip
 				iconStrip.addIcon((byte) 22);
@@ -496,26 +496,26 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			long utime;
 			if ((utime = fullMoon + 950400000L) >= today.startOfDay() && utime <= today.endOfDay()) {
 				String[] s = new String[] { LocalizedStrings.fastingMessages[1], "Beber suficiente cantidad de agua o tés medicinales." };
-				tmp2.addElement(s);
-				fastQ = tmp2.size() - 1;
+				fastingAdvice.addElement(s);
+				chosenAdvice = fastingAdvice.size() - 1;
 
 				// Add related icon to icon strip
 				iconStrip.addIcon((byte) 23);
 			}
 
 			// No advice chosen yet: pick a random one every third day
-			if (fastQ < 0 && tmp2.size() > 0) {
-				long tdayi = today.startOfDay() / 86400000L;
-				Random r = new Random(tdayi);
-				if (tdayi % 3 == 0) {
-					fastQ = Math.abs(r.nextInt() % tmp2.size());
+			if (chosenAdvice < 0 && fastingAdvice.size() > 0) {
+				long dayNumber = today.startOfDay() / 86400000L;
+				Random r = new Random(dayNumber);
+				if (dayNumber % 3 == 0) {
+					chosenAdvice = Math.abs(r.nextInt() % fastingAdvice.size());
 				}
 			}
 
 			// Add fasting advice if necessary and append it to form
-			if (fastQ > -1) {
+			if (chosenAdvice > -1) {
 				String subTitle = LocalizedStrings.adviceCategories[0] + ":";
-				String[] s = (String[]) tmp2.elementAt(fastQ);
+				String[] s = (String[]) fastingAdvice.elementAt(chosenAdvice);
 				if (s.length == 2) {
 					s[0] = LocalizedStrings.format(s[0], new Object[] { s[1] });
 				}
@@ -523,7 +523,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			}
 
 			// Clean up
-			tmp2.removeAllElements();
+			fastingAdvice.removeAllElements();
 		}
 
 		// Add afflicted body parts of current sign
@@ -553,12 +553,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			}
 
 			if (index == 11) {
-				if (today.getCalendar().get(Calendar.MONTH) < Calendar.JUNE && minus) {
+				if (today.getCalendar().get(Calendar.MONTH) < Calendar.JUNE && waning) {
 					tmp.append(LocalizedStrings.dailyAdvice[5]);
 				} else {
 					tmp.append(LocalizedStrings.dailyAdvice[6]);
 				}
-			} else if (!minus) {
+			} else if (!waning) {
 				tmp.append(LocalizedStrings.dailyAdvice[4]);
 			} else {
 				tmp.append(LocalizedStrings.dailyAdvice[3]);
@@ -582,12 +582,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			if (index == 2 || index == 6 || index == 10 || index == 4 || index == 8 || index == 0) {
 				tmp.append(LocalizedStrings.dailyAdvice[8]);
 				iconStrip.addIcon((byte) 26);
-				if (minus) {
+				if (waning) {
 					tmp.append(LocalizedStrings.dailyAdvice[9]);
 				}
 			}
 
-			if (minus) {
+			if (waning) {
 				if (index == 1 || index == 5 || index == 9) {
 					tmp.append(LocalizedStrings.dailyAdvice[11]);
 					iconStrip.addIcon((byte) 27);
@@ -600,7 +600,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 
 			if (index == 6 || index == 5 || index == 9 || index == 1) {
 				tmp.append(LocalizedStrings.dailyAdvice[14]);
-			} else if (minus) {
+			} else if (waning) {
 				tmp.append(LocalizedStrings.dailyAdvice[13]);
 				iconStrip.addIcon((byte) 25);
 			}
@@ -628,23 +628,23 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				tmp.append("Día adecuado para").append(" ").append(LocalizedStrings.gardeningTasks[index][0]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][1]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
-				if (minus)
+				if (waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][3]);
 				tmp.append(". ");
 				tmp.append("Todo lo que coseche hoy debería consumirlo cuanto antes.");
 				break;
 			case 2:
 				tmp.append("Día adecuado para").append(" ").append(LocalizedStrings.gardeningTasks[index][0]);
-				if (targ1state == 0 || minus)
+				if (phaseState == 0 || waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][1]);
-				if (minus)
+				if (waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][3]).append(".");
 				break;
 			case 3:
 				tmp.append("Día adecuado para").append(" ").append(LocalizedStrings.gardeningTasks[index][0]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][1]);
-				if (minus)
+				if (waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
 				tmp.append(".");
 				break;
@@ -658,21 +658,21 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				break;
 			case 6:
 				tmp.append("Día adecuado para").append(" ");
-				if (!minus)
+				if (!waning)
 					tmp.append(LocalizedStrings.gardeningTasks[index][0]).append(", ");
 				tmp.append(LocalizedStrings.gardeningTasks[index][1]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
-				if (!minus)
+				if (!waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][3]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][4]);
-				if (minus)
+				if (waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][5]);
 				tmp.append(".");
 				break;
 			case 7:
 				tmp.append("Día adecuado para").append(" ").append(LocalizedStrings.gardeningTasks[index][0]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][1]);
-				if (!minus)
+				if (!waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][3]).append(".");
 				break;
@@ -686,15 +686,15 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				break;
 			case 10:
 				tmp.append("Día adecuado para").append(" ").append(LocalizedStrings.gardeningTasks[index][0]);
-				if (minus)
+				if (waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][1]);
-				if (targ1state == 0 || minus)
+				if (phaseState == 0 || waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
 				tmp.append(".");
 				break;
 			case 11:
 				tmp.append("Día adecuado para").append(" ").append(LocalizedStrings.gardeningTasks[index][0]);
-				if (minus)
+				if (waning)
 					tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][1]).append(", ").append(LocalizedStrings.gardeningTasks[index][2]);
 				tmp.append(", ").append(LocalizedStrings.gardeningTasks[index][3]).append(".");
 				break;
