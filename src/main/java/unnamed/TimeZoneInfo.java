@@ -10,7 +10,7 @@ public final class TimeZoneInfo {
     /** Time zone name (e.g. <code>"GMT+2"</code>). */
     public String name;
     /** Millisecond offset of the time zone from GMT. */
-    public long saveMillis;
+    public long offsetMillis;
     /** DST rule under which time zone uses DST. */
     public int dstRule;
     /** Indicates weather time zone uses DST. */
@@ -52,7 +52,7 @@ public final class TimeZoneInfo {
                 // Minutes become milliseconds, so 60 gives 3,600,000. The long factor keeps large
                 // offsets from overflowing int. A non-numeric field throws NumberFormatException
                 // out of this method.
-                info.saveMillis = Integer.parseInt(d[1]) * 60000L;
+                info.offsetMillis = Integer.parseInt(d[1]) * 60000L;
                 info.dstRule = Integer.parseInt(d[2]);
                 // Only rule 2 turns DST on; rule 0 or any other value leaves it off.
                 info.usesDst = (info.dstRule == 2);

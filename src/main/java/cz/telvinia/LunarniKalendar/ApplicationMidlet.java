@@ -92,7 +92,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 	public ApplicationMidlet() {
 		// Load settings & initialize "today"
 		loadSettings();
-		today = DstAdjustedDate.ofNow(location.saveMillis, location.dstRule);
+		today = DstAdjustedDate.ofNow(location.offsetMillis, location.dstRule);
 
 		// Load licence
 		loadLicence();
@@ -155,7 +155,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				clearLists();
 
 				// Recalculate "today" to fit new location
-				today = DstAdjustedDate.ofNow(location.saveMillis, location.dstRule);
+				today = DstAdjustedDate.ofNow(location.offsetMillis, location.dstRule);
 
 				showInfo();
 			}
@@ -439,7 +439,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		if (eventTimes[0] >= today.startOfDay() + today.getDstSaving()) {
 			// The moon enters a new sign today or tomorrow
 			index %= 12;
-			DstAdjustedDate next = new DstAdjustedDate(location.saveMillis, location.dstRule, eventTimes[0]);
+			DstAdjustedDate next = new DstAdjustedDate(location.offsetMillis, location.dstRule, eventTimes[0]);
 			tmp.append(LocalizedStrings.format(((eventTimes[0] > today.endOfDay()) ? "Mañana {0} entra en {1}." : "{0} entra en {1}."), new Object[] { formatTime(next, (byte) 1, false),
 					LocalizedStrings.zodiacSignsAlt[index] }));
 			tmp.append(" ");
@@ -463,7 +463,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		}
 		boolean phaseToday = phaseState == 0 || phaseState == 2 || phaseState == 4 || phaseState == 6;
 		if (phaseToday) {
-			DstAdjustedDate phase = new DstAdjustedDate(location.saveMillis, location.dstRule, eventTimes[1]);
+			DstAdjustedDate phase = new DstAdjustedDate(location.offsetMillis, location.dstRule, eventTimes[1]);
 			tmp.append(LocalizedStrings.format(LocalizedStrings.moonPhaseMessages[phaseState], new Object[] { formatTime(phase, (byte) 1, true) }));
 			tmp.append(" ");
 		}
@@ -958,7 +958,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 		if (licenceForm == null) {
 			licenceForm = new Form(LocalizedStrings.licenseTexts[0]);
 			licenceForm.append(new StringItem(LocalizedStrings.licenseTexts[1], new String(licenceKey)));
-			String date = formatDate(new DstAdjustedDate(location.saveMillis, location.dstRule, licenceEnd), false);
+			String date = formatDate(new DstAdjustedDate(location.offsetMillis, location.dstRule, licenceEnd), false);
 			licenceForm.addCommand(cmdBack);
 			if (trial) {
 				licenceForm.append(new StringItem(LocalizedStrings.licenseTexts[expired ? 3 : 2], date));
