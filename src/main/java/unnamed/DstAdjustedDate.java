@@ -61,7 +61,7 @@ public final class DstAdjustedDate {
 		return cal;
 	}
 
-	public final long getLocalMillis() {
+	public final long getUtcMillis() {
 		return millis-offset-getDstSaving();
 	}
 

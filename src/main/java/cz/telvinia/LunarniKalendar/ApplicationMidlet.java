@@ -256,8 +256,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 					}
 
 					// Decoded successfully, calculate dates
-					long baseDate = new DstAdjustedDate(0L, 0, 2000, 0, 1, 0, 0, 0, 0).getLocalMillis();
-					long expireDate = new DstAdjustedDate(0L, 0, 2015, 11, 31, 0, 0, 0, 0).getLocalMillis();
+					long baseDate = new DstAdjustedDate(0L, 0, 2000, 0, 1, 0, 0, 0, 0).getUtcMillis();
+					long expireDate = new DstAdjustedDate(0L, 0, 2015, 11, 31, 0, 0, 0, 0).getUtcMillis();
 					licenceStart = baseDate + chunk1 * 86400000L;
 					licenceEnd = (chunk1 == chunk3) ? expireDate : (baseDate + chunk3 * 86400000L);
 					trial = false;
@@ -372,7 +372,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			stream.read(); // Skip first byte
 			DstAdjustedDate dataStart = new DstAdjustedDate(0L, 0, 2000 + stream.read(), stream.read() - 1, stream.read(), stream.read(), stream.read(), 0, 0);
 			long dayEnd = today.endOfDay() + today.getDstSaving();
-			long utime = dataStart.getLocalMillis();
+			long utime = dataStart.getUtcMillis();
 			if (dayEnd >= utime) {
 				// Data for current date is available
 				for (int i = 0; i < eventCounts.length; i++) {
@@ -1064,7 +1064,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 				licenceKey[11] = CODE_CHARS.charAt(k);
 
 				// Generate start and end dates
-				licenceStart = today.getLocalMillis();
+				licenceStart = today.getUtcMillis();
 				licenceEnd = licenceStart + (7 * 86400000L);
 
 				// Save key to record store
@@ -1072,7 +1072,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			}
 
 			// Verify trial period
-			long startTrial = today.getLocalMillis();
+			long startTrial = today.getUtcMillis();
 			expired = startTrial < (licenceStart - 43200000L) || startTrial > (licenceEnd + 43200000L);
 			trial = licenceEnd - licenceStart == (7 * 86400000L);
 		} catch (Exception e) {
