@@ -798,16 +798,16 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 	/**
 	 * Return localised string representation of date.
 	 * 
-	 * @param dst - DLS-adjusted date.
-	 * @param format - Whether to prepend the day of week.
+	 * @param dst - DST-adjusted date.
+	 * @param withWeekday - Whether to prepend the day of week.
 	 * @return Date as localised string in specified format.
 	 */
-	private static String formatDate(DstAdjustedDate dst, boolean format) {
+	private static String formatDate(DstAdjustedDate dst, boolean withWeekday) {
 		Calendar calendar = dst.getCalendar();
 		String d = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 		String m = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 		String y = String.valueOf(calendar.get(Calendar.YEAR));
-		if (format) {
+		if (withWeekday) {
 			String weekDay = null;
 			switch (calendar.get(Calendar.DAY_OF_WEEK)) {
 			case Calendar.MONDAY:
@@ -841,9 +841,9 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * Returns straightforward textual representation of time specified with DLS-local time.
+	 * Returns straightforward textual representation of time specified with DST-local time.
 	 * 
-	 * @param dst - DLS-adjusted date/time.
+	 * @param dst - DST-adjusted date/time.
 	 * @param format - Format specifier; 1 prefixes the time with "A las".
 	 * @param lowercase - Whether the prefix is written in lowercase.
 	 * @return Adjusted date represented by time using specified format.
