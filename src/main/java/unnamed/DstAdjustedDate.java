@@ -69,14 +69,12 @@ public final class DstAdjustedDate {
 		// Trims to local midnight, then converts back to UTC. For example, with offset 0 and no
 		// DST, 90000000 becomes 86400000.
 		long mod = millis%_24h;
-		long ret = ((millis-mod)+0-offset-getDstSaving());
-		return ret;
+		return (millis-mod)-offset-getDstSaving();
 	}
 
 	public final long endOfDay() {
 		long mod = millis%_24h;
-		long ret = ((millis-mod)+_24h-1-offset-getDstSaving());
-		return ret;
+		return (millis-mod)+_24h-1-offset-getDstSaving();
 	}
 
 	public final long getDstSaving() {

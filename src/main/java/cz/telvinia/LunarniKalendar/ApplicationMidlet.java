@@ -886,8 +886,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 			// Create Settings list
 			settingsList = new List("Configurar", Choice.IMPLICIT);
 			for (int i = 0; i < LocalizedStrings.settingsMenu.length; i++) {
-				String cap = LocalizedStrings.settingsMenu[i];
-				settingsList.append(cap, null);
+				settingsList.append(LocalizedStrings.settingsMenu[i], null);
 			}
 			settingsList.addCommand(cmdBack);
 			settingsList.setCommandListener(this);
