@@ -196,12 +196,10 @@ public final class SplashCanvas extends Canvas {
         // height of both caption lines with spacing in pixels
         int texth = f.getHeight() * 2 + f.getHeight() / 2;
 
-        // The division is integer division done before the float conversion, so the halves are
-        // already truncated.
-        float tx = (getWidth() - textw) / 2;
-        float ty = ((getHeight() - texth) / 2);
+        int tx = (getWidth() - textw) / 2;
+        int ty = (getHeight() - texth) / 2;
 
-        g.drawString(text, (int) tx, (int) ty, 0);
+        g.drawString(text, tx, ty, 0);
 
         // The second line starts 1.5 line heights below the first, which matches texth of 2.5 line
         // heights.
@@ -216,6 +214,6 @@ public final class SplashCanvas extends Canvas {
         tx = (getWidth() - textw) / 2;
 
         g.setFont(f);
-        g.drawString(copyright, (int) tx, (int) ty, 0);
+        g.drawString(copyright, tx, ty, 0);
     }
 }
