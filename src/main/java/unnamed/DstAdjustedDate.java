@@ -52,7 +52,7 @@ public final class DstAdjustedDate {
 	public final void addDays(int days) {
 		// Moving the time can cross a DST boundary, so the cached saving is dropped.
 		dstSaving = -1;
-		millis += ((long)days*_24h);
+		millis += days*_24h;
 	}
 
 	public final Calendar getCalendar() {

@@ -121,13 +121,12 @@ public final class IconStripItem extends CustomItem {
      * @return Loaded image or <code>null</code> if there is no such resource.
      */
     private Image loadIcon(byte name) {
-        String ref = "res/icons/";
         Image img;
 
         try {
             // The path includes iconSize, so each size has its own folder. For example, size 24
             // and id 3 give ".../res/icons/24/3.png".
-            img = Image.createImage("/cz/telvinia/LunarniKalendar/" + ref
+            img = Image.createImage("/cz/telvinia/LunarniKalendar/res/icons/"
                     + iconSize + "/" + name + ".png");
         } catch (IOException e) {
             img = null;
